@@ -1,0 +1,6 @@
+// Stand-in for the uni-app runtime's plugin API (no registry serves it): only what the plugins call and the host needs.
+package com.taobao.weex.ui.component;
+
+/** The parent of a component. */
+public class WXVContainer {
+}

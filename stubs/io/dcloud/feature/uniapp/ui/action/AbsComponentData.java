@@ -1,0 +1,6 @@
+// Stand-in for the uni-app runtime's plugin API (no registry serves it): only what the plugins call and the host needs.
+package io.dcloud.feature.uniapp.ui.action;
+
+/** The data a component is created with. */
+public class AbsComponentData {
+}
