@@ -66,7 +66,7 @@ public class AgoraRtcModule extends UniModule implements AgoraRtcManager.OnEvent
     public void checkPermission(final UniJSCallback jsCallback) {
         // If the context is not an Activity, nothing is requested and jsCallback is never called.
         if (mUniSDKInstance.getContext() instanceof Activity) {
-            Activity context = (Activity) mWXSDKInstance.getContext();
+            Activity context = (Activity) mUniSDKInstance.getContext();
             PermissionUtil.getInstance().requestPermissions(context, new PermissionUtil.OnPermissionListener() {
                 @Override
                 public void onCompleted(boolean all,String description) {
