@@ -17,6 +17,7 @@ public class AgoraRtcAppProxy implements UniAppHookProxy {
         try {
             //注册组件
             UniSDKEngine.registerUniComponent("agora_video_view", AgoraRtcVideoComponent.class);
+            UniSDKEngine.registerUniModule("Agora-RTC", AgoraRtcModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

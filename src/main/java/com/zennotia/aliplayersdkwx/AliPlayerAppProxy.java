@@ -23,6 +23,7 @@ public class AliPlayerAppProxy implements AppHookProxy {
             // Both tags map to the same component class.
             WXSDKEngine.registerComponent("ali_list_player_view", AliListPlayerComponent.class);
             WXSDKEngine.registerModule("Ali-Player", AliListPlayerModule.class);
+            WXSDKEngine.registerModule("Ali-PlayerSdk", AliPlayerSdkWXModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
