@@ -26,6 +26,7 @@ public class AliMediaDownloader {
     private MediaInfo mMediaInfo;
     private int mSelectedIndex = -1;
     private File mFile;
+    private boolean mReleased;
 
     private OnPreparedListener mOnPreparedListener;
     private OnProgressListener mOnProgressListener;
@@ -49,6 +50,9 @@ public class AliMediaDownloader {
 
     public void prepare(VidSts vidSts) {
         Log.i(TAG, "prepare " + vidSts);
+        if (mReleased) {
+            return;
+        }
         if (TextUtils.isEmpty(vidSts.getVid())) {
             error("no vid to prepare");
             return;
@@ -71,6 +75,9 @@ public class AliMediaDownloader {
 
     public void start() {
         Log.i(TAG, "start");
+        if (mReleased) {
+            return;
+        }
         if (mSaveDir == null) {
             error("no save folder");
         } else if (mMediaInfo == null) {
@@ -103,6 +110,8 @@ public class AliMediaDownloader {
 
     public void release() {
         Log.i(TAG, "release");
+        // A released downloader does no more work.
+        mReleased = true;
         mMediaInfo = null;
     }
 

@@ -335,11 +335,19 @@ public class AliPlayerPluginTest {
         downloader.start();
         downloader.stop();
         downloader.release();
+        // After release a page sets its listeners and folder again and downloads once more.
+        downloader = downloader(page);
+        downloader.setSaveDir(folder.getRoot().getPath());
         downloader.prepare(JSONObject.parseObject("{\"vid\":\"\"}"));
-        assertEquals(Arrays.asList("onPrepared", "onDownloadingProgress", "onProcessingProgress", "onCompletion", "onError"), page.types());
+        downloader.prepare(JSONObject.parseObject("{\"vid\":\"vid-7\"}"));
+        downloader.selectItem(0);
+        downloader.start();
+        assertEquals(Arrays.asList("onPrepared", "onDownloadingProgress", "onProcessingProgress", "onCompletion", "onError",
+                "onPrepared", "onDownloadingProgress", "onProcessingProgress", "onCompletion"), page.types());
         assertEquals("no vid to prepare", ((JSONObject) page.data("onError")).getString("msg"));
         assertEquals(100, page.data("onDownloadingProgress"));
         assertTrue(new File(folder.getRoot(), "vid-9").isFile());
+        assertTrue(new File(folder.getRoot(), "vid-7").isFile());
         assertTrue(Page.logs("AliMediaDownloader").contains("updateSource VidSts{vid=vid-9, accessKeyId=key-2, region=null}"));
     }
 

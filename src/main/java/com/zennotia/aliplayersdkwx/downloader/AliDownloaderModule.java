@@ -105,9 +105,10 @@ public class AliDownloaderModule extends WXModule {
     public void release() {
         AliMediaDownloader aliDownloader = AliDownloadManager.getInstance().getAliDownloader();
         if (aliDownloader != null) {
-            // The manager keeps its reference after this, so later calls here still go to the same
-            // downloader until init runs again.
+            // A new downloader takes the released one's place, so later calls here still work;
+            // its listeners and save folder must be set again.
             aliDownloader.release();
+            AliDownloadManager.getInstance().init(mWXSDKInstance.getContext().getApplicationContext());
         }
     }
 
