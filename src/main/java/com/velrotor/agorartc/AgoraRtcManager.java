@@ -18,7 +18,7 @@ public class AgoraRtcManager {
     /**
      * Created lazily by getInstance.
      */
-    private static AgoraRtcManager instance;
+    private static volatile AgoraRtcManager instance;
 
     /**
      * Null until create or createWithConfig succeeds, and set back to null by destroy.

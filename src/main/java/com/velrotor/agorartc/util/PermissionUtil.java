@@ -19,7 +19,7 @@ public class PermissionUtil {
      */
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
-    private static PermissionUtil instance = null;
+    private static volatile PermissionUtil instance = null;
 
     private OnPermissionListener mListener = null;
 

@@ -10,7 +10,7 @@ import com.aliyun.downloader.AliMediaDownloader;
  */
 public class AliDownloadManager {
 
-    private static AliDownloadManager instance = null;
+    private static volatile AliDownloadManager instance = null;
 
     private AliMediaDownloader mAliDownloader = null;
 

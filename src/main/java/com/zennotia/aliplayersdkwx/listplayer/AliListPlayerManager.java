@@ -21,7 +21,7 @@ import com.zennotia.aliplayersdkwx.utils.ConvertUtil;
  */
 public class AliListPlayerManager {
 
-    private static AliListPlayerManager instance = null;
+    private static volatile AliListPlayerManager instance = null;
     private AliListPlayer aliListPlayer = null;
 
     private JSCallback mEventCallback = null;
