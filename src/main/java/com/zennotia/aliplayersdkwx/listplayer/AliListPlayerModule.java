@@ -142,8 +142,7 @@ public class AliListPlayerModule extends WXModule {
         // This runs off the UI thread so the array can be returned to the JS caller directly
         // instead of through a callback. The SDK track list is serialized with fastjson, one JSON
         // object per track.
-        JSONArray jsonArray = (JSONArray) JSON.toJSON(getAliListPlayer().getMediaInfo().getTrackInfos());
-        return jsonArray;
+        return (JSONArray) JSON.toJSON(getAliListPlayer().getMediaInfo().getTrackInfos());
     }
 
 
@@ -735,9 +734,7 @@ public class AliListPlayerModule extends WXModule {
 
                 // The Bitmap cannot cross the JS bridge, so it is sent as a base64 string together
                 // with its size.
-                String base64 = ConvertUtil.convertBitmap(bitmap);
-
-                data.put("base64Data", base64);
+                data.put("base64Data", ConvertUtil.convertBitmap(bitmap));
                 data.put("width", width);
                 data.put("height", height);
                 CallbackUtil.onKeepAliveCallback("onSnapShot", data, jsCallback);
