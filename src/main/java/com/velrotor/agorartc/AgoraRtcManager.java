@@ -314,14 +314,14 @@ public class AgoraRtcManager {
      * 创建
      *
      * @param mContext    全局上下文
-     * @param mAppIdCache 应用ID
+     * @param mAppId 应用ID
      */
-    public int create(Context mContext, String mAppIdCache) {
+    public int create(Context mContext, String mAppId) {
         // An existing engine is reused, so a second call returns 0 without applying the new app
         // ID.
         if (mRtcEngine == null) {
             try {
-                mRtcEngine = RtcEngine.create(mContext, mAppIdCache, mRtcEngineEventHandler);
+                mRtcEngine = RtcEngine.create(mContext, mAppId, mRtcEngineEventHandler);
             } catch (Exception e) {
                 // A creation failure is only logged; the caller sees it as -1.
                 e.printStackTrace();

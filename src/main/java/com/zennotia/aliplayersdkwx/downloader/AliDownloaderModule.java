@@ -36,14 +36,14 @@ public class AliDownloaderModule extends WXModule {
     /**
      * 设置数据源(必须)
      *
-     * @param jsonObject
+     * @param vidStsObj
      */
     @JSMethod
-    public void prepare(JSONObject jsonObject) {
+    public void prepare(JSONObject vidStsObj) {
         AliMediaDownloader aliDownloader = AliDownloadManager.getInstance().getAliDownloader();
         // A null source is ignored. Fields missing from the JSON stay as VidSts leaves them.
-        if (aliDownloader != null && jsonObject != null) {
-            VidSts vidSts = JSON.toJavaObject(jsonObject, VidSts.class);
+        if (aliDownloader != null && vidStsObj != null) {
+            VidSts vidSts = JSON.toJavaObject(vidStsObj, VidSts.class);
             aliDownloader.prepare(vidSts);
         }
     }
@@ -65,13 +65,13 @@ public class AliDownloaderModule extends WXModule {
     /**
      * 刷新数据源
      *
-     * @param jsonObject
+     * @param vidStsObj
      */
     @JSMethod
-    public void updateSource(JSONObject jsonObject) {
+    public void updateSource(JSONObject vidStsObj) {
         AliMediaDownloader aliDownloader = AliDownloadManager.getInstance().getAliDownloader();
-        if (aliDownloader != null && jsonObject != null) {
-            VidSts vidSts = JSON.toJavaObject(jsonObject, VidSts.class);
+        if (aliDownloader != null && vidStsObj != null) {
+            VidSts vidSts = JSON.toJavaObject(vidStsObj, VidSts.class);
             aliDownloader.updateSource(vidSts);
         }
     }
@@ -163,15 +163,15 @@ public class AliDownloaderModule extends WXModule {
         if (aliDownloader != null) {
             aliDownloader.setOnProgressListener(new AliMediaDownloader.OnProgressListener() {
                 @Override
-                public void onProcessingProgress(int i) {
+                public void onProcessingProgress(int percent) {
                     // Both kinds of progress share one JS callback; the event name tells
                     // processing from downloading.
-                    CallbackUtil.onKeepAliveCallback("onProcessingProgress", i, jsCallback);
+                    CallbackUtil.onKeepAliveCallback("onProcessingProgress", percent, jsCallback);
                 }
 
                 @Override
-                public void onDownloadingProgress(int i) {
-                    CallbackUtil.onKeepAliveCallback("onDownloadingProgress", i, jsCallback);
+                public void onDownloadingProgress(int percent) {
+                    CallbackUtil.onKeepAliveCallback("onDownloadingProgress", percent, jsCallback);
                 }
             });
         }
