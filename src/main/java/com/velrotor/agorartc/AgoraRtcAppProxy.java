@@ -13,7 +13,7 @@ public class AgoraRtcAppProxy implements UniAppHookProxy {
     @Override
     public void onCreate(Application application) {
         // A failed registration is only logged, so startup continues without the agora_video_view
-        // component.
+        // component or the Agora-RTC module.
         try {
             //注册组件
             UniSDKEngine.registerUniComponent("agora_video_view", AgoraRtcVideoComponent.class);

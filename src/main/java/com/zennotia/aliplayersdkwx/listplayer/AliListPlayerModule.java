@@ -40,9 +40,9 @@ public class AliListPlayerModule extends WXModule {
 
     @Override
     public void onActivityDestroy() {
-        // Teardown order matters: playback is paused and stopped, then the player's state and its
-        // source list are emptied, and only then does the manager release the player. Destroy must
-        // stay last because every earlier step reaches the player through the manager.
+        // Playback is paused and stopped, then the player's state and its source list are emptied,
+        // and last the manager detaches its listeners and callback. The manager keeps the player
+        // itself for the next page.
         super.onActivityDestroy();
         pause();
         stop();

@@ -57,7 +57,7 @@ public class AliListPlayerView extends FrameLayout{
 
     @Override
     protected void onDetachedFromWindow() {
-        // Detaching does not release the player; that is left to the module's onActivityDestroy.
+        // Detaching does not release the player; the manager keeps it for the next view.
         super.onDetachedFromWindow();
     }
 
